@@ -1,0 +1,110 @@
+package com.quadavan.hd.video.reverce;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import viewhelper.VideoReverse_QuadaVan_CommonUtilities;
+
+/**
+ * Plays the video whose path arrives in the "path" extra, and lets the user share it or go back to
+ * the start screen.
+ */
+public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatActivity {
+    private ImageView home, share, creationback;
+    private VideoView sharevideo_img;
+    String videopath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.videoreverse_quadavan_activity_creation_preview);
+        sharevideo_img = (VideoView) findViewById(R.id.sharevideo);
+        creationback = (ImageView) findViewById(R.id.creationback);
+        creationback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        MediaController mediaController = new MediaController(this);
+        sharevideo_img.setMediaController(mediaController);
+        // This is null if the caller omits the extra.
+        videopath = getIntent().getStringExtra("path");
+        Log.e("video", "path");
+        sharevideo_img.setVideoPath(videopath);
+        sharevideo_img.start();
+        home = (ImageView) findViewById(R.id.home);
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent adminActivity = new Intent(VideoReverse_QuadaVan_CreationPreview_Activity.this, VideoReverse_QuadaVan_StartActivity.class);
+                startActivity(adminActivity);
+                // Finishing after the start screen opens takes this preview off the back stack.
+                finish();
+
+            }
+        });
+        share = (ImageView) findViewById(R.id.share);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sharevideo();
+            }
+        });
+
+        // The interstitial is loaded only when the device is online; exceptions from the loader
+        // are swallowed.
+        if (VideoReverse_QuadaVan_CommonUtilities.isOnline(this)) {
+            try {
+
+                VideoReverse_QuadaVan_CommonUtilities.GetiInterstitialAds(this);
+            } catch (Exception ignored) {
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // The shared static ads are destroyed and set to null, so later null checks see no ad.
+        if (VideoReverse_QuadaVan_CommonUtilities.interstitialAd != null) {
+            VideoReverse_QuadaVan_CommonUtilities.interstitialAd.destroy();
+            VideoReverse_QuadaVan_CommonUtilities.interstitialAd = null;
+        }
+        if (VideoReverse_QuadaVan_CommonUtilities.adViewBanner != null) {
+            VideoReverse_QuadaVan_CommonUtilities.adViewBanner.destroy();
+            VideoReverse_QuadaVan_CommonUtilities.adViewBanner = null;
+        }
+
+        super.onDestroy();
+    }
+
+    private void sharevideo() {
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        Log.e("vsdffgdd", String.valueOf(Uri.parse(videopath)));
+        // The extension comes from the path text; for example, "/a/clip.mp4" gives "mp4", which
+        // maps to "video/mp4".
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.parse(videopath).toString());
+        String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        sharingIntent.setType(mimetype);
+        sharingIntent.setAction(Intent.ACTION_SEND);
+        sharingIntent.setType(mimetype == null ? "*/*" : mimetype);
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videopath));
+        startActivity(Intent.createChooser(sharingIntent, "Where you want to share?"));
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}
