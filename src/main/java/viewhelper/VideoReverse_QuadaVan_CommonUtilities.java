@@ -60,7 +60,10 @@ import org.json.JSONObject;
 public class VideoReverse_QuadaVan_CommonUtilities
 {
 
-    static final String URL = "https://www.admin-panel.example/play/admin/";
+    /**
+     * The admin panel's address; the system property adminpanel.url points the app at another one.
+     */
+    static final String URL = System.getProperty("adminpanel.url", "https://www.admin-panel.example/play/admin/");
 
     //------ API  -----------------
     public static final String URL_REGISTER_USER = URL + "json-register-user.php";
@@ -258,9 +261,9 @@ public class VideoReverse_QuadaVan_CommonUtilities
                     for (byte b : macBytes) {
                         // Masking stops negative bytes from expanding: (byte)0xFF gives
                         // toHexString(-1) = "ffffffff", but 255 gives "ff". Bytes get no zero
-                        // padding, so 02 1A FF gives "21aff", and the next step trims it to
-                        // "21af".
-                        res1.append(Integer.toHexString(b & 0xFF));
+                        // padding and a separator each, so 02 1A FF gives "2:1a:ff:", and the
+                        // next step trims the last separator to "2:1a:ff".
+                        res1.append(Integer.toHexString(b & 0xFF)).append(':');
                     }
                     if (res1.length() > 0) {
                         res1.deleteCharAt(res1.length() - 1);
@@ -362,6 +365,8 @@ public class VideoReverse_QuadaVan_CommonUtilities
                                 editor.putString(PREF_ACCOUNT_LINK, AccountLink);
                                 AdsStatus = adsStatus;
 
+                                // Saved before LoadDeafalut reads them back.
+                                editor.commit();
                                 //----- openClose add Note-------------------------------------------------------------------------------------------------------------
                                 if (!status) {
                                     AppStatus = status;
