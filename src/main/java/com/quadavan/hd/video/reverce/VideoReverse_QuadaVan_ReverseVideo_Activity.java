@@ -79,15 +79,14 @@ public class VideoReverse_QuadaVan_ReverseVideo_Activity extends AppCompatActivi
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoReverse/");
         folder.mkdirs();
         File output = new File(folder, "VideoReverse_" + System.currentTimeMillis() + ".mp4");
+        byte[] buffer = new byte[65536];
         try {
-            InputStream in = getContentResolver().openInputStream(video);
-            OutputStream out = new FileOutputStream(input);
-            byte[] buffer = new byte[65536];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try (InputStream in = getContentResolver().openInputStream(video);
+                 OutputStream out = new FileOutputStream(input)) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
             }
-            in.close();
-            out.close();
 
             String ffmpeg = Loader.load(org.bytedeco.ffmpeg.ffmpeg.class);
             Process process = new ProcessBuilder(ffmpeg, "-y", "-i", input.getPath(),
