@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -78,7 +79,7 @@ public class AdminPanel {
     /** Records the device and answers with its application's settings and app lists. */
     private JSONObject register(Map<String, String> fields, String host) throws JSONException {
         JSONObject app = null;
-        if (fields.keySet().containsAll(java.util.Arrays.asList(REGISTER_FIELDS))) {
+        if (fields.keySet().containsAll(Arrays.asList(REGISTER_FIELDS))) {
             JSONObject account = data.optJSONObject(fields.get("accountCode"));
             app = account == null ? null : account.optJSONObject(fields.get("applicationCode"));
         }

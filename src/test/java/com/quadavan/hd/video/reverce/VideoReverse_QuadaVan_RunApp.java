@@ -37,7 +37,7 @@ public class VideoReverse_QuadaVan_RunApp {
             GridView grid = home.findViewById(R.id.grid_view);
             System.out.println("Home screen: slider page " + (slider.getCurrentItem() + 1) + " of " + slider.getAdapter().getCount());
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                System.out.println("  app: " + ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt_title)).getText());
+                System.out.println("  app: " + VideoReverse_QuadaVan_SplashActivityTest.gridTitle(grid, i));
             }
         }
         panel.stop();

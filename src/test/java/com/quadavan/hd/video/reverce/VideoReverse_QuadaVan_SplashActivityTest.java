@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -50,6 +49,11 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return launcher;
+    }
+
+    /** The title that the home screen's app grid shows at the given position. */
+    static String gridTitle(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.txt_title)).getText().toString();
     }
 
     private static void assertOpensHome(Activity launcher) {
@@ -94,10 +98,9 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
         Activity start = Robolectric.buildActivity(VideoReverse_QuadaVan_StartActivity.class, home).setup().get();
         GridView grid = start.findViewById(R.id.grid_view);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("Photo Collage", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_title)).getText().toString());
-        View mixer = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Audio & Video Mixer", ((TextView) mixer.findViewById(R.id.txt_title)).getText().toString());
-        mixer.performClick();
+        assertEquals("Photo Collage", gridTitle(grid, 0));
+        assertEquals("Audio & Video Mixer", gridTitle(grid, 1));
+        grid.getAdapter().getView(1, null, grid).performClick();
         assertEquals("market://details?id=com.example.mixer", shadowOf(start).getNextStartedActivity().getDataString());
     }
 

@@ -29,11 +29,6 @@ public class VideoReverse_QuadaVan_StartActivityTest {
         activity = Robolectric.buildActivity(VideoReverse_QuadaVan_StartActivity.class).setup().get();
     }
 
-    private Intent clickAndGetStarted(int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void sliderWrapsAfterTheThirdBanner() throws Exception {
         ViewPager pager = activity.findViewById(R.id.viewPage);
@@ -54,14 +49,14 @@ public class VideoReverse_QuadaVan_StartActivityTest {
     @Test
     public void startAndCreationOpenTheirScreens() {
         assertEquals(VideoReverse_QuadaVan_ReverseVideo_Activity.class.getName(),
-                clickAndGetStarted(R.id.start).getComponent().getClassName());
+                VideoReverse_QuadaVan_VideoShareActivityTest.clickAndGetStarted(activity, R.id.start).getComponent().getClassName());
         assertEquals(VideoReverse_QuadaVan_CreationActivity.class.getName(),
-                clickAndGetStarted(R.id.creation).getComponent().getClassName());
+                VideoReverse_QuadaVan_VideoShareActivityTest.clickAndGetStarted(activity, R.id.creation).getComponent().getClassName());
     }
 
     @Test
     public void shareAppSendsTheStoreLink() {
-        Intent chooser = clickAndGetStarted(R.id.shareapp);
+        Intent chooser = VideoReverse_QuadaVan_VideoShareActivityTest.clickAndGetStarted(activity, R.id.shareapp);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

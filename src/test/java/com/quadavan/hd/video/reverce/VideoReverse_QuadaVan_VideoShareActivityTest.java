@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoReverse_QuadaVan_VideoShareActivityTest {
     private static final String PATH = "/sdcard/VideoReverse/VideoReverse_1.mp4";
 
-    private static Intent clickAndGetStarted(Activity activity, int id) {
+    static Intent clickAndGetStarted(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
