@@ -259,11 +259,11 @@ public class VideoReverse_QuadaVan_CommonUtilities
                 if (macBytes != null) {
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
-                        // Masking stops negative bytes from expanding: (byte)0xFF gives
-                        // toHexString(-1) = "ffffffff", but 255 gives "ff". Bytes get no zero
-                        // padding and a separator each, so 02 1A FF gives "2:1a:ff:", and the
-                        // next step trims the last separator to "2:1a:ff".
-                        res1.append(Integer.toHexString(b & 0xFF)).append(':');
+                        // Masking stops negative bytes from expanding: (byte)0xFF would give
+                        // "ffffffff", but 255 gives "ff". Each byte gets two digits and a
+                        // separator, so 02 1A FF gives "02:1a:ff:", and the next step trims the
+                        // last separator to "02:1a:ff".
+                        res1.append(String.format("%02x", b & 0xFF)).append(':');
                     }
                     if (res1.length() > 0) {
                         res1.deleteCharAt(res1.length() - 1);
@@ -282,8 +282,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
 
     /**
      * context must be an Activity, because the follow-up paths cast it. Each successful parse
-     * appends to arrAppList and arrSpecialAppList without clearing them, so repeated calls add
-     * duplicate entries.
+     * replaces the entries of arrAppList and arrSpecialAppList.
      */
     public static void registerToServer(final Context context, final String deviceName) {
         DeviceId = getMacAddress(context);
@@ -310,12 +309,14 @@ public class VideoReverse_QuadaVan_CommonUtilities
                             // or "specialapplist" throws and skips everything below; items already
                             // added stay in the lists.
                             JSONArray applist = jsonObj.getJSONArray("applist");
+                            arrAppList.clear();
                             for (int i = 0; i < applist.length(); i++) {
                                 JSONObject c = applist.getJSONObject(i);
                                 arrAppList.add(convertAppList(c));
                             }
 
                             JSONArray special = jsonObj.getJSONArray("specialapplist");
+                            arrSpecialAppList.clear();
                             for (int i = 0; i < special.length(); i++) {
                                 JSONObject c = special.getJSONObject(i);
                                 arrSpecialAppList.add(convertAppList(c));
@@ -379,6 +380,8 @@ public class VideoReverse_QuadaVan_CommonUtilities
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "Database Problem!", Toast.LENGTH_LONG).show();
+                            // As on a network error, the saved preferences let the app start.
+                            LoadDeafalut(context);
 
                         } finally {
                             // commit() runs in finally, so values parsed before a failure are

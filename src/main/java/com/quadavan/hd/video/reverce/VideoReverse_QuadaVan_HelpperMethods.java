@@ -1,11 +1,15 @@
 package com.quadavan.hd.video.reverce;
 
 import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
 
 public class VideoReverse_QuadaVan_HelpperMethods {
     private static Context classContext;
     public static boolean isImage(String fileName) {
-        if (fileName.endsWith(".apk")) {
+        if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) {
             return true;
         }
         return false;
@@ -27,7 +31,13 @@ public class VideoReverse_QuadaVan_HelpperMethods {
         return false;
     }
 
-
+    /**
+     * A content Uri that the app picked for a share can open, served by the manifest's
+     * FileProvider for files in the VideoReverse folder.
+     */
+    public static Uri shareUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+    }
 
 
 }

@@ -47,6 +47,7 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
     private ViewPager viewpage;
     private GridView grid_view;
     private ImageView img_privacy;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         });
         VideoReverse_QuadaVan_ImageAdapter pagerAdapter = new VideoReverse_QuadaVan_ImageAdapter(VideoReverse_QuadaVan_StartActivity.this, mResources);
         viewpage.setAdapter(pagerAdapter);
-        Timer timer = new Timer();
+        timer = new Timer();
         // First slide change after 2 s, then every 4 s.
         timer.scheduleAtFixedRate(new SliderTimer1(), 2000, 4000);
         grid_view = (GridView) findViewById(R.id.grid_view);
@@ -169,10 +170,18 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                builder.dismiss();
                 finish();
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the slider, so the closed screen is no longer paged or held.
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -27,7 +27,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
     private String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "";
     /**
      * Reposts itself each second only while playing; once playback stops the chain ends until
-     * onPrepared starts it again.
+     * onPrepared or onResume starts it again.
      */
     private Runnable onEverySecond = new Runnable() {
         @Override
@@ -73,6 +73,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 // Max is the duration in milliseconds, so progress and seekTo share one unit, e.g.
                 // a 12 s clip gives max 12000.
                 seekBar.setMax(videoView.getDuration());
+                seekBar.removeCallbacks(onEverySecond);
                 seekBar.postDelayed(onEverySecond, 1000);
             }
         });
@@ -114,7 +115,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 share.setType(mime);
                 share.setAction(Intent.ACTION_SEND);
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(Intent.createChooser(share, "Where you want to share?"));
 
             }
@@ -132,7 +133,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 // startActivity throws.
                 share.setPackage("com.facebook.katana");
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(share);
 
             }
@@ -149,7 +150,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.whatsapp");
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(share);
 
             }
@@ -165,7 +166,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.instagram.android");
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(share);
 
             }
@@ -208,6 +209,10 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
         super.onResume();
         videoView.seekTo(stopPosition);
         videoView.start();
+        // The chain ended while paused; one chain at a time runs, whichever of this and
+        // onPrepared starts it.
+        seekBar.removeCallbacks(onEverySecond);
+        seekBar.postDelayed(onEverySecond, 1000);
     }
 
     @Override

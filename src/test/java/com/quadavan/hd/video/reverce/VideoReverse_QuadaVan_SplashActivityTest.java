@@ -62,8 +62,8 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
         assertTrue(launcher.isFinishing());
     }
 
-    /** Starts the panel on the shipped data with one field of the app's answer changed. */
-    private void startPanel(String field, boolean value) throws Exception {
+    /** Starts the panel on the shipped data with one field of the app's answer changed, or dropped for null. */
+    private void startPanel(String field, Object value) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(PANEL_DATA.toPath()), StandardCharsets.UTF_8));
         data.getJSONObject("8").getJSONObject("594").put(field, value);
         File changed = File.createTempFile("panel", ".json");
@@ -93,6 +93,7 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
         Activity launcher = launch();
         Intent home = shadowOf(launcher).peekNextStartedActivity();
         assertOpensHome(launcher);
+        assertOpensHome(launch());
         assertEquals(1, panel.registrations.get("8/594").size());
 
         Activity start = Robolectric.buildActivity(VideoReverse_QuadaVan_StartActivity.class, home).setup().get();
@@ -125,6 +126,15 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
         assertOpensHome(launch());
         assertEquals("saved text", VideoReverse_QuadaVan_CommonUtilities.SharingText);
         assertFalse(VideoReverse_QuadaVan_CommonUtilities.AdsStatus);
+    }
+
+    @Test
+    public void answerMissingAFieldFallsBackToTheSavedSettings() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(VideoReverse_QuadaVan_CommonUtilities.MyPREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(VideoReverse_QuadaVan_CommonUtilities.PREF_SHARING_TEXT, "saved text").commit();
+        startPanel("privacyurl", null);
+        assertOpensHome(launch());
+        assertEquals("saved text", VideoReverse_QuadaVan_CommonUtilities.SharingText);
     }
 
     @Test

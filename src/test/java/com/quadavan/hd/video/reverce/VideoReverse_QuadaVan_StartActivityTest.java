@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
@@ -22,11 +23,13 @@ import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoReverse_QuadaVan_StartActivityTest {
+    private ActivityController<VideoReverse_QuadaVan_StartActivity> controller;
     private VideoReverse_QuadaVan_StartActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(VideoReverse_QuadaVan_StartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoReverse_QuadaVan_StartActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -42,6 +45,15 @@ public class VideoReverse_QuadaVan_StartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
         tick.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void sliderStopsWhenTheHomeScreenIsClosed() throws Exception {
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        controller.pause().stop().destroy();
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
     }
@@ -77,7 +89,9 @@ public class VideoReverse_QuadaVan_StartActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.yes).performClick();
+        assertFalse(exit.isShowing());
         assertTrue(activity.isFinishing());
     }
 }
