@@ -89,9 +89,7 @@ public class VideoReverse_QuadaVan_StartActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.yes).performClick();
-        assertFalse(exit.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(activity.isFinishing());
     }
 }

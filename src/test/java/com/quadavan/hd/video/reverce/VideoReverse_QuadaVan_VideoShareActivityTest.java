@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.SeekBar;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,15 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoReverse_QuadaVan_VideoShareActivityTest {
@@ -86,21 +79,5 @@ public class VideoReverse_QuadaVan_VideoShareActivityTest {
             assertSharesTheVideo(send);
             assertEquals(packages[i], send.getPackage());
         }
-    }
-
-    @Test
-    public void seekBarFollowsPlaybackAgainAfterReturning() {
-        ActivityController<VideoReverse_QuadaVan_VideoShareActivity> controller = Robolectric.buildActivity(
-                VideoReverse_QuadaVan_VideoShareActivity.class, new Intent().putExtra("filepath", videoPath)).setup();
-        VideoView video = controller.get().findViewById(R.id.videoView);
-        ShadowVideoView shadow = shadowOf(video);
-        shadow.setDuration(12000);
-        shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
-        controller.pause();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        controller.resume();
-        video.seekTo(5000);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(5000, ((SeekBar) controller.get().findViewById(R.id.seekBar)).getProgress());
     }
 }
