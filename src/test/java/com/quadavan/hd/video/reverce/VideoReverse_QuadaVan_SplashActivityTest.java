@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,6 +72,12 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
         panel = new AdminPanel(panelPort(), changed);
     }
 
+    /** Settings as an earlier launch saved them, with the sharing text "saved text"; the caller commits. */
+    private static SharedPreferences.Editor savedSettings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(VideoReverse_QuadaVan_CommonUtilities.MyPREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(VideoReverse_QuadaVan_CommonUtilities.PREF_SHARING_TEXT, "saved text");
+    }
+
     @Before
     public void setUp() {
         VideoReverse_QuadaVan_CommonUtilities.arrAppList.clear();
@@ -120,9 +127,7 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
 
     @Test
     public void unreachablePanelFallsBackToTheSavedSettings() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(VideoReverse_QuadaVan_CommonUtilities.MyPREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(VideoReverse_QuadaVan_CommonUtilities.PREF_SHARING_TEXT, "saved text")
-                .putBoolean(VideoReverse_QuadaVan_CommonUtilities.PREF_ADS_STATUS, false).commit();
+        savedSettings().putBoolean(VideoReverse_QuadaVan_CommonUtilities.PREF_ADS_STATUS, false).commit();
         assertOpensHome(launch());
         assertEquals("saved text", VideoReverse_QuadaVan_CommonUtilities.SharingText);
         assertFalse(VideoReverse_QuadaVan_CommonUtilities.AdsStatus);
@@ -130,8 +135,7 @@ public class VideoReverse_QuadaVan_SplashActivityTest {
 
     @Test
     public void answerMissingAFieldFallsBackToTheSavedSettings() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(VideoReverse_QuadaVan_CommonUtilities.MyPREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(VideoReverse_QuadaVan_CommonUtilities.PREF_SHARING_TEXT, "saved text").commit();
+        savedSettings().commit();
         startPanel("privacyurl", null);
         assertOpensHome(launch());
         assertEquals("saved text", VideoReverse_QuadaVan_CommonUtilities.SharingText);
