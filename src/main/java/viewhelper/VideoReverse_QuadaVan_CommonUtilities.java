@@ -170,7 +170,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
      * Loads an interstitial and shows it as soon as it loads. Unlike the banner, the previous ad
      * is only destroyed when online.
      */
-    public static void GetiInterstitialAds(final Context context) {
+    public static void GetInterstitialAds(final Context context) {
 
         if (AdsStatus) {
             try {
@@ -322,7 +322,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
                                 arrSpecialAppList.add(convertAppList(c));
                             }
                             // When success is false nothing more is stored, and neither the dialog
-                            // nor LoadDeafalut runs.
+                            // nor LoadDefault runs.
                             if (success) {
 
                                 String sharingText = jsonObj.getString(PREF_SHARING_TEXT);
@@ -366,7 +366,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
                                 editor.putString(PREF_ACCOUNT_LINK, AccountLink);
                                 AdsStatus = adsStatus;
 
-                                // Saved before LoadDeafalut reads them back.
+                                // Saved before LoadDefault reads them back.
                                 editor.commit();
                                 //----- openClose add Note-------------------------------------------------------------------------------------------------------------
                                 if (!status) {
@@ -374,14 +374,14 @@ public class VideoReverse_QuadaVan_CommonUtilities
                                     NewAppLink = newAppLink;
                                     openCloseAddNote(context, SharingText, NewAppLink);
                                 } else {
-                                    LoadDeafalut(context);
+                                    LoadDefault(context);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "Database Problem!", Toast.LENGTH_LONG).show();
                             // As on a network error, the saved preferences let the app start.
-                            LoadDeafalut(context);
+                            LoadDefault(context);
 
                         } finally {
                             // commit() runs in finally, so values parsed before a failure are
@@ -396,7 +396,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
                 Log.e("Error", "Register Error: " + error.getMessage());
                 // On a network error the app falls back to saved preferences, so it still starts
                 // offline.
-                LoadDeafalut(context);
+                LoadDefault(context);
             }
         }) {
 
@@ -423,7 +423,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
      * and app active, which opens the start activity. finish() removes the caller, so back does
      * not return to it.
      */
-    static void LoadDeafalut(Context context) {
+    static void LoadDefault(Context context) {
         Activity activity = (Activity) context;
         SharedPreferences sharedpreferences = activity.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharingText = sharedpreferences.getString(PREF_SHARING_TEXT, "");

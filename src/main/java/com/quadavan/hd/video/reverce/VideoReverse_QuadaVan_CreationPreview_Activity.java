@@ -65,7 +65,7 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
         if (VideoReverse_QuadaVan_CommonUtilities.isOnline(this)) {
             try {
 
-                VideoReverse_QuadaVan_CommonUtilities.GetiInterstitialAds(this);
+                VideoReverse_QuadaVan_CommonUtilities.GetInterstitialAds(this);
             } catch (Exception ignored) {
             }
         }

@@ -174,7 +174,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
         // Ad loading failures are ignored so the screen still works offline or without ads.
         if (VideoReverse_QuadaVan_CommonUtilities.isOnline(this)) {
             try {
-                VideoReverse_QuadaVan_CommonUtilities.GetiInterstitialAds(this);
+                VideoReverse_QuadaVan_CommonUtilities.GetInterstitialAds(this);
             } catch (Exception ex) {
 
             }
