@@ -100,7 +100,7 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
             for (String file : files) {
                 // Matching is case-sensitive, so only lower-case .mp4, .avi and .mkv names are
                 // listed.
-                if (VideoReverse_QuadaVan_HelpperMethods.isVideo(file))
+                if (VideoReverse_QuadaVan_HelperMethods.isVideo(file))
                     videoFiles.add(file);
 
             }

@@ -98,7 +98,7 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
         sharingIntent.setType(mimetype);
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType(mimetype == null ? "*/*" : mimetype);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(this, videopath));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelperMethods.shareUri(this, videopath));
         startActivity(Intent.createChooser(sharingIntent, "Where you want to share?"));
 
     }

@@ -115,7 +115,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 share.setType(mime);
                 share.setAction(Intent.ACTION_SEND);
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(Intent.createChooser(share, "Where you want to share?"));
 
             }
@@ -133,7 +133,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 // startActivity throws.
                 share.setPackage("com.facebook.katana");
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(share);
 
             }
@@ -150,7 +150,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.whatsapp");
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(share);
 
             }
@@ -166,7 +166,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.instagram.android");
                 share.setType(mime == null ? "*/*" : mime);
-                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelpperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
+                share.putExtra(Intent.EXTRA_STREAM, VideoReverse_QuadaVan_HelperMethods.shareUri(VideoReverse_QuadaVan_VideoShareActivity.this, filePath));
                 startActivity(share);
 
             }

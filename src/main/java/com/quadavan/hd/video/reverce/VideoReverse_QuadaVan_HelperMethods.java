@@ -6,7 +6,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-public class VideoReverse_QuadaVan_HelpperMethods {
+public class VideoReverse_QuadaVan_HelperMethods {
     private static Context classContext;
     public static boolean isImage(String fileName) {
         if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) {
@@ -15,7 +15,7 @@ public class VideoReverse_QuadaVan_HelpperMethods {
         return false;
     }
     public static Context context;
-    public VideoReverse_QuadaVan_HelpperMethods(Context context) {
+    public VideoReverse_QuadaVan_HelperMethods(Context context) {
         super();
         this.classContext = context;
     }
