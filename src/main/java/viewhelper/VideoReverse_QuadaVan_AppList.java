@@ -9,15 +9,15 @@ public class VideoReverse_QuadaVan_AppList
 
     int Code;
     String Title;
-    String PackgeName;
+    String PackageName;
     String ImgPath;
     String ButtonColor;
 
-    public VideoReverse_QuadaVan_AppList(int code, String title, String packgeName, String imgPath, String buttonColor)
+    public VideoReverse_QuadaVan_AppList(int code, String title, String packageName, String imgPath, String buttonColor)
     {
         Code = code;
         Title = title;
-        PackgeName = packgeName;
+        PackageName = packageName;
         ImgPath = imgPath;
         ButtonColor = buttonColor;
     }
@@ -30,8 +30,8 @@ public class VideoReverse_QuadaVan_AppList
         return Title;
     }
 
-    public String getPackgeName() {
-        return PackgeName;
+    public String getPackageName() {
+        return PackageName;
     }
 
     public String getImgPath() {

@@ -453,10 +453,10 @@ public class VideoReverse_QuadaVan_CommonUtilities
         int Code = o.getInt("code");
         // Decodes HTML in the title to plain text, for example "A &amp; B" becomes "A & B".
         String Title = Html.fromHtml(o.getString("title")).toString();
-        String PackgeName = o.getString("packagename");
+        String PackageName = o.getString("packagename");
         String ImgPath = o.getString("imgpath");
         String ButtonColor = o.getString("buttoncolor");
-        return new VideoReverse_QuadaVan_AppList(Code, Title, PackgeName, ImgPath, ButtonColor);
+        return new VideoReverse_QuadaVan_AppList(Code, Title, PackageName, ImgPath, ButtonColor);
     }
 
     /**

@@ -285,7 +285,7 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) grid.findViewById(R.id.iv);
             // The click handler reads the package name from the clicked view's tag, not from the
             // position.
-            grid.setTag(objAppList.getPackgeName());
+            grid.setTag(objAppList.getPackageName());
             grid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
