@@ -36,7 +36,7 @@ import viewhelper.VideoReverse_QuadaVan_Gads;
  */
 public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
     /**
-     * Slide order follows this array, and its length sets where SliderTimer1 wraps back to the
+     * Slide order follows this array, and its length sets where SliderTimer wraps back to the
      * first banner.
      */
     final int[] mResources = {R.drawable.videoreverse_quadavan_start_banner1, R.drawable.videoreverse_quadavan_start_banner2, R.drawable.videoreverse_quadavan_start_banner3};
@@ -116,7 +116,7 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         viewpage.setAdapter(pagerAdapter);
         timer = new Timer();
         // First slide change after 2 s, then every 4 s.
-        timer.scheduleAtFixedRate(new SliderTimer1(), 2000, 4000);
+        timer.scheduleAtFixedRate(new SliderTimer(), 2000, 4000);
         grid_view = (GridView) findViewById(R.id.grid_view);
         CustomGrid customGrid = new CustomGrid(this);
         grid_view.setAdapter(customGrid);
@@ -233,7 +233,7 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
     }
 
     // Moves the banner pager to the next page, wrapping back to the first one
-    private class SliderTimer1 extends TimerTask {
+    private class SliderTimer extends TimerTask {
         @Override
         public void run() {
             // TimerTask runs off the main thread, so the page change is posted to the UI thread.

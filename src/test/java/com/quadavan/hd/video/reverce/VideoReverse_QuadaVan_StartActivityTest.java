@@ -36,7 +36,7 @@ public class VideoReverse_QuadaVan_StartActivityTest {
     public void sliderWrapsAfterTheThirdBanner() throws Exception {
         ViewPager pager = activity.findViewById(R.id.viewPage);
         assertEquals(3, pager.getAdapter().getCount());
-        Constructor<?> constructor = Class.forName(VideoReverse_QuadaVan_StartActivity.class.getName() + "$SliderTimer1")
+        Constructor<?> constructor = Class.forName(VideoReverse_QuadaVan_StartActivity.class.getName() + "$SliderTimer")
                 .getDeclaredConstructor(VideoReverse_QuadaVan_StartActivity.class);
         constructor.setAccessible(true);
         TimerTask tick = (TimerTask) constructor.newInstance(activity);

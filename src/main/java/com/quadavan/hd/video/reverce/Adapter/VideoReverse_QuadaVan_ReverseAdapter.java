@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Adapter over saved video file names. videoFiles is the caller's list object, so removals here
  * also change the activity's list.
  */
-public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<VideoReverse_QuadaVan_ReverseAdapter.ViewHolder2> {
+public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<VideoReverse_QuadaVan_ReverseAdapter.ViewHolder> {
 
     public ArrayList<String> videoFiles;
     Activity activity;
@@ -50,10 +50,10 @@ public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<V
 
     @NonNull
     @Override
-    public ViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.videoreverse_quadavan_video_creation_item, parent, false);
-        return new ViewHolder2(view);
+        return new ViewHolder(view);
     }
 
     /**
@@ -85,11 +85,11 @@ public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<V
     VideoView creationvideo;
     ImageView play,delete_video_creation;
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder2 viewHolder2, int position)
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position)
     {
         // Use the views of the holder being bound
-        creationvideo=viewHolder2.itemView.findViewById(R.id.creationvideo);
-        play=viewHolder2.itemView.findViewById(R.id.play);
+        creationvideo=viewHolder.itemView.findViewById(R.id.creationvideo);
+        play=viewHolder.itemView.findViewById(R.id.play);
         creationvideo.setVideoPath(absolutePath+"/"+ videoFiles.get(position));
 
         Log.e("msg",""+vidDir);
@@ -98,12 +98,12 @@ public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<V
             public void onClick(View v)
 
             {
-                Intent intent=new Intent(viewHolder2.itemView.getContext(),VideoReverse_QuadaVan_CreationPreview_Activity.class);
+                Intent intent=new Intent(viewHolder.itemView.getContext(),VideoReverse_QuadaVan_CreationPreview_Activity.class);
                 // Uses the position from this bind. It stays correct only because removeItem
                 // rebinds the later rows.
                 intent.putExtra("path",vidDir.getAbsolutePath()+"/"+videoFiles.get(position));
 
-                viewHolder2.itemView.getContext().startActivity(intent);
+                viewHolder.itemView.getContext().startActivity(intent);
             }
         });
 
@@ -114,9 +114,9 @@ public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<V
         return videoFiles.size();
     }
 
-    public class ViewHolder2 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         @SuppressLint("WrongViewCast")
-        public ViewHolder2(@NonNull View view) {
+        public ViewHolder(@NonNull View view) {
             super(view);
             creationvideo=view.findViewById(R.id.creationvideo);
             play=view.findViewById(R.id.play);
