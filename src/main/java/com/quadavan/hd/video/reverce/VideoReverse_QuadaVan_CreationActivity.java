@@ -60,11 +60,11 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                Intent adminActivity = new Intent(VideoReverse_QuadaVan_CreationActivity.this, VideoReverse_QuadaVan_StartActivity.class);
+                Intent homeIntent = new Intent(VideoReverse_QuadaVan_CreationActivity.this, VideoReverse_QuadaVan_StartActivity.class);
                 // This screen finishes before the start screen opens, so Back from there does not
                 // return here.
                 finish();
-                startActivity(adminActivity);
+                startActivity(homeIntent);
 
             }
         });
@@ -127,11 +127,11 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
                 Video_creation.setVisibility(View.VISIBLE);
                 // The adapter gets bare file names plus the folder path, so full paths must be
                 // rebuilt from both.
-                VideoReverse_QuadaVan_ReverseAdapter adaptera = new VideoReverse_QuadaVan_ReverseAdapter(VideoReverse_QuadaVan_CreationActivity.this, videoFiles,folder.getAbsolutePath());
+                VideoReverse_QuadaVan_ReverseAdapter adapter = new VideoReverse_QuadaVan_ReverseAdapter(VideoReverse_QuadaVan_CreationActivity.this, videoFiles,folder.getAbsolutePath());
                 // A span count of 1 gives a single-column list.
-                GridLayoutManager l = new GridLayoutManager(this, 1);
-                Video_creation.setLayoutManager(l);
-                Video_creation.setAdapter(adaptera);
+                GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+                Video_creation.setLayoutManager(layoutManager);
+                Video_creation.setAdapter(adapter);
             }
 
     }

@@ -19,14 +19,14 @@ import viewhelper.VideoReverse_QuadaVan_CommonUtilities;
  */
 public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatActivity {
     private ImageView home, share, creationback;
-    private VideoView sharevideo_img;
+    private VideoView videoView;
     String videopath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoreverse_quadavan_activity_creation_preview);
-        sharevideo_img = (VideoView) findViewById(R.id.sharevideo);
+        videoView = (VideoView) findViewById(R.id.sharevideo);
         creationback = (ImageView) findViewById(R.id.creationback);
         creationback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,18 +35,18 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
             }
         });
         MediaController mediaController = new MediaController(this);
-        sharevideo_img.setMediaController(mediaController);
+        videoView.setMediaController(mediaController);
         // This is null if the caller omits the extra.
         videopath = getIntent().getStringExtra("path");
         Log.e("video", "path");
-        sharevideo_img.setVideoPath(videopath);
-        sharevideo_img.start();
+        videoView.setVideoPath(videopath);
+        videoView.start();
         home = (ImageView) findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent adminActivity = new Intent(VideoReverse_QuadaVan_CreationPreview_Activity.this, VideoReverse_QuadaVan_StartActivity.class);
-                startActivity(adminActivity);
+                Intent homeIntent = new Intent(VideoReverse_QuadaVan_CreationPreview_Activity.this, VideoReverse_QuadaVan_StartActivity.class);
+                startActivity(homeIntent);
                 // Finishing after the start screen opens takes this preview off the back stack.
                 finish();
 
