@@ -227,7 +227,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
 
                     };
                     interstitialAd.setAdListener(interstitialAdListener);
-                    Log.d("Faceebook", "run full");
+                    Log.d("Facebook", "run full");
                     interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
                 }
             } catch (Exception e) {

@@ -89,7 +89,7 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
         // is left as is.
         final File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoReverse/");
              folder.mkdir();
-         Log.e("hij","------------- ? "+folder);
+         Log.e("folder","------------- ? "+folder);
         List<Integer> names = new ArrayList<>();
 
         String[] files = folder.list();
@@ -105,7 +105,7 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
 
             }
         }
-        Log.e("hij","------------- ? "+folder.canRead());
+        Log.e("folder","------------- ? "+folder.canRead());
 
         for (int i =0; i< 20; i++)
         {

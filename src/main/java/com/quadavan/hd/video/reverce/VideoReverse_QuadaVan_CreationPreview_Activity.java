@@ -90,7 +90,7 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
 
     private void sharevideo() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Log.e("vsdffgdd", String.valueOf(Uri.parse(videopath)));
+        Log.e("share", String.valueOf(Uri.parse(videopath)));
         // The extension comes from the path text; for example, "/a/clip.mp4" gives "mp4", which
         // maps to "video/mp4".
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.parse(videopath).toString());

@@ -107,7 +107,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
             @Override
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Log.e("vsdffgdd", String.valueOf(Uri.parse(filePath)));
+                Log.e("share", String.valueOf(Uri.parse(filePath)));
                 String ext = Uri.parse(filePath).toString();
                 // For a path ending in ".mp4" the extension is "mp4" and the lookup gives
                 // "video/mp4"; an unknown extension gives null.
@@ -124,7 +124,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
             @Override
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Log.e("vsdffgdd", String.valueOf(Uri.parse(filePath)));
+                Log.e("share", String.valueOf(Uri.parse(filePath)));
                 String ext = Uri.parse(filePath).toString();
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(ext));
                 share.setType(mime);
@@ -143,7 +143,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
             @Override
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Log.e("vsdffgdd", String.valueOf(Uri.parse(filePath)));
+                Log.e("share", String.valueOf(Uri.parse(filePath)));
                 String ext = Uri.parse(filePath).toString();
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(ext));
                 share.setType(mime);
@@ -159,7 +159,7 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
             @Override
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Log.e("vsdffgdd", String.valueOf(Uri.parse(filePath)));
+                Log.e("share", String.valueOf(Uri.parse(filePath)));
                 String ext = Uri.parse(filePath).toString();
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(ext));
                 share.setType(mime);
