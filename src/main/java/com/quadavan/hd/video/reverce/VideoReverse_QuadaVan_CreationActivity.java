@@ -20,7 +20,6 @@ import com.quadavan.hd.video.reverce.Adapter.VideoReverse_QuadaVan_ReverseAdapte
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import viewhelper.VideoReverse_QuadaVan_CommonUtilities;
 import viewhelper.VideoReverse_QuadaVan_Gads;
@@ -90,7 +89,6 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
         final File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoReverse/");
              folder.mkdir();
          Log.e("folder","------------- ? "+folder);
-        List<Integer> names = new ArrayList<>();
 
         String[] files = folder.list();
 
@@ -106,11 +104,6 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
             }
         }
         Log.e("folder","------------- ? "+folder.canRead());
-
-        for (int i =0; i< 20; i++)
-        {
-            names.add(i);
-        }
 
         // An unreadable folder (list() returned null) also ends here, because videoFiles stays
         // empty.

@@ -279,8 +279,7 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) mContext.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             VideoReverse_QuadaVan_AppList objAppList = VideoReverse_QuadaVan_CommonUtilities.arrSpecialAppList.get(i);
-            View grid = new View(mContext);
-            grid = inflater.inflate(R.layout.videoreverse_quadavan_helper_adaper_gridview, null);
+            View grid = inflater.inflate(R.layout.videoreverse_quadavan_helper_adaper_gridview, null);
             TextView textView = (TextView) grid.findViewById(R.id.txt_title);
             ImageView imageView = (ImageView) grid.findViewById(R.id.iv);
             // The click handler reads the package name from the clicked view's tag, not from the
