@@ -151,7 +151,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
                     adViewBanner.destroy();
                     adViewBanner = null;
                 }
-                adViewBannerContainer = (RelativeLayout) ((Activity) context).findViewById(R.id.adView);
+                adViewBannerContainer = ((Activity) context).findViewById(R.id.adView);
                 if (isOnline(context) )
                 {
                     // Tablets get the 90-high banner and other devices the 50-high one.
@@ -470,7 +470,7 @@ public class VideoReverse_QuadaVan_CommonUtilities
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(view);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt_info = (TextView) view.findViewById(R.id.txt_info);
+        TextView txt_info = view.findViewById(R.id.txt_info);
 
         txt_info.setText(text);
         view.findViewById(R.id.btn_upgrade).setOnClickListener(new View.OnClickListener() {

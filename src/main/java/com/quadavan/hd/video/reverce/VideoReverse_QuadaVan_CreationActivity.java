@@ -41,10 +41,10 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoreverse_quadavan_activity_creation_actvity);
 
-        Video_creation= (RecyclerView) findViewById(R.id.recycler1);
+        Video_creation= findViewById(R.id.recycler1);
 
-        back= (ImageView) findViewById(R.id.back_video);
-        noimage= (LinearLayout) findViewById(R.id.noimage);
+        back= findViewById(R.id.back_video);
+        noimage= findViewById(R.id.noimage);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
             }
         });
 
-        txtcreatenew1 = (TextView) findViewById(R.id.txtcreatenew1);
+        txtcreatenew1 = findViewById(R.id.txtcreatenew1);
         txtcreatenew1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class VideoReverse_QuadaVan_CreationActivity extends AppCompatActivity
     public void LoadNShowBanner() {
 
         try {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout layout = findViewById(R.id.adView);
             layout.setVisibility(View.VISIBLE);
             AdView adViewBanner = new AdView(this);
             adViewBanner.setAdSize(AdSize.SMART_BANNER);

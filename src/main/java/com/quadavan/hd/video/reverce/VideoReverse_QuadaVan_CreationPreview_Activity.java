@@ -26,8 +26,8 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoreverse_quadavan_activity_creation_preview);
-        videoView = (VideoView) findViewById(R.id.sharevideo);
-        creationback = (ImageView) findViewById(R.id.creationback);
+        videoView = findViewById(R.id.sharevideo);
+        creationback = findViewById(R.id.creationback);
         creationback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,7 +41,7 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
         Log.e("video", "path");
         videoView.setVideoPath(videopath);
         videoView.start();
-        home = (ImageView) findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class VideoReverse_QuadaVan_CreationPreview_Activity extends AppCompatAct
 
             }
         });
-        share = (ImageView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,11 +54,11 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoreverse_quadavan_activity_start);
 
-        start = (ImageView) findViewById(R.id.start);
-        creation = (ImageView) findViewById(R.id.creation);
-        shareapp = (ImageView) findViewById(R.id.shareapp);
-        rateus = (ImageView) findViewById(R.id.rateus);
-        viewpage = (ViewPager) findViewById(R.id.viewPage);
+        start = findViewById(R.id.start);
+        creation = findViewById(R.id.creation);
+        shareapp = findViewById(R.id.shareapp);
+        rateus = findViewById(R.id.rateus);
+        viewpage = findViewById(R.id.viewPage);
 
         try {
             // Created even when ads are off; this one is never loaded, so ShowInterstitialAds
@@ -117,11 +117,11 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         timer = new Timer();
         // First slide change after 2 s, then every 4 s.
         timer.scheduleAtFixedRate(new SliderTimer(), 2000, 4000);
-        grid_view = (GridView) findViewById(R.id.grid_view);
+        grid_view = findViewById(R.id.grid_view);
         CustomGrid customGrid = new CustomGrid(this);
         grid_view.setAdapter(customGrid);
 
-        img_privacy = (ImageView) findViewById(R.id.img_privacy);
+        img_privacy = findViewById(R.id.img_privacy);
         img_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,9 +149,9 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         builder.setContentView(dialogView);
         // Not cancelable, so only the no and yes buttons close it; the rate button leaves it open.
         builder.setCancelable(false);
-        ImageView no = (ImageView) dialogView.findViewById(R.id.no);
-        ImageView yes = (ImageView) dialogView.findViewById(R.id.yes);
-        ImageView rate = (ImageView) dialogView.findViewById(R.id.rate);
+        ImageView no = dialogView.findViewById(R.id.no);
+        ImageView yes = dialogView.findViewById(R.id.yes);
+        ImageView rate = dialogView.findViewById(R.id.rate);
 
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,8 +280,8 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             VideoReverse_QuadaVan_AppList objAppList = VideoReverse_QuadaVan_CommonUtilities.arrSpecialAppList.get(i);
             View grid = inflater.inflate(R.layout.videoreverse_quadavan_helper_adaper_gridview, null);
-            TextView textView = (TextView) grid.findViewById(R.id.txt_title);
-            ImageView imageView = (ImageView) grid.findViewById(R.id.iv);
+            TextView textView = grid.findViewById(R.id.txt_title);
+            ImageView imageView = grid.findViewById(R.id.iv);
             // The click handler reads the package name from the clicked view's tag, not from the
             // position.
             grid.setTag(objAppList.getPackageName());

@@ -53,15 +53,15 @@ public class VideoReverse_QuadaVan_VideoShareActivity extends AppCompatActivity 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoreverse_quadavan_activity_video_share);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        video_back = (ImageView) findViewById(R.id.video_back);
-        fb_share = (ImageView) findViewById(R.id.fb_share);
+        videoView = findViewById(R.id.videoView);
+        seekBar = findViewById(R.id.seekBar);
+        video_back = findViewById(R.id.video_back);
+        fb_share = findViewById(R.id.fb_share);
         // The file path arrives in the "filepath" extra and is used both to play and to share.
         filePath = getIntent().getStringExtra(FILEPATH);
-        share = (ImageView) findViewById(R.id.share);
-        wp_share = (ImageView) findViewById(R.id.wp_share);
-        insta_share = (ImageView) findViewById(R.id.insta_share);
+        share = findViewById(R.id.share);
+        wp_share = findViewById(R.id.wp_share);
+        insta_share = findViewById(R.id.insta_share);
 
         videoView.setVideoURI(Uri.parse(filePath));
         videoView.start();
