@@ -257,18 +257,18 @@ public class VideoReverse_QuadaVan_CommonUtilities
                 if (!nif.getName().equalsIgnoreCase("wlan0")) continue;
                 byte[] macBytes = nif.getHardwareAddress();
                 if (macBytes != null) {
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
                         // Masking stops negative bytes from expanding: (byte)0xFF would give
                         // "ffffffff", but 255 gives "ff". Each byte gets two digits and a
                         // separator, so 02 1A FF gives "02:1a:ff:", and the next step trims the
                         // last separator to "02:1a:ff".
-                        res1.append(String.format("%02x", b & 0xFF)).append(':');
+                        mac.append(String.format("%02x", b & 0xFF)).append(':');
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    DeviceId = res1.toString();
+                    DeviceId = mac.toString();
 
                 } else {
                     return "123";

@@ -85,8 +85,8 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // nextActivity must be set before ShowInterstitialAds, because StartActivity reads
-                // it, possibly later when the ad closes.
+                // nextActivity must be set before ShowInterstitialAds, because StartNextActivity
+                // reads it, possibly later when the ad closes.
                 nextActivity = new Intent(VideoReverse_QuadaVan_StartActivity.this, VideoReverse_QuadaVan_ReverseVideo_Activity.class);
                 ShowInterstitialAds();
 
@@ -214,21 +214,21 @@ public class VideoReverse_QuadaVan_StartActivity extends AppCompatActivity {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        StartActivity();
+                        StartNextActivity();
                     }
                 });
                 // Clearing the shared slot makes the next LoadInterstitialAds call build and load
                 // a fresh ad.
                 VideoReverse_QuadaVan_Gads.interstitialAd = null; // again set null for Reuse
             } else {
-                StartActivity();
+                StartNextActivity();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void StartActivity() {
+    public void StartNextActivity() {
         startActivity(nextActivity);
     }
 

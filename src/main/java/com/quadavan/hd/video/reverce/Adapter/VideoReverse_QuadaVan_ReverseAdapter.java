@@ -41,8 +41,8 @@ public class VideoReverse_QuadaVan_ReverseAdapter extends RecyclerView.Adapter<V
      */
     File vidDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoReverse/");
 
-    public VideoReverse_QuadaVan_ReverseAdapter(VideoReverse_QuadaVan_CreationActivity activity1, ArrayList<String> videoFiles, String absolutePath) {
-        activity=activity1;
+    public VideoReverse_QuadaVan_ReverseAdapter(VideoReverse_QuadaVan_CreationActivity activity, ArrayList<String> videoFiles, String absolutePath) {
+        this.activity=activity;
         this.videoFiles=videoFiles;
         this.absolutePath=absolutePath;
         inflater=LayoutInflater.from(activity);
